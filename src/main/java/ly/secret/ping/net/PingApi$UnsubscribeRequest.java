@@ -1,0 +1,10 @@
+package ly.secret.ping.net;
+
+public class PingApi$UnsubscribeRequest extends PingApi$PingRequest {
+
+    /**
+     * The trigger to unsubscribe from.
+     */
+    String trigger;
+
+}

@@ -1,0 +1,67 @@
+package ly.secret.ping.service;
+
+import android.os.Bundle;
+
+import ly.secret.ping.core.Logger;
+import ly.secret.ping.net.PingApi;
+import ly.secret.ping.service.PingService.OnCompleteListener;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Extends the Retrofit Callback interface in such a way that we get a listener for when an
+ * asynchronous task is completely done.
+ *
+ * @param <T> The return type of the Retrofit call.
+ */
+public abstract class PingCallback<T extends PingApi.PingResponse> implements Callback<T> {
+  private OnCompleteListener mListener;
+  private Bundle mBundle;
+
+  /**
+   * Returns an instance of a PingCallback.
+   *
+   * @param listener May be null
+   */
+  public PingCallback(Bundle bundle, OnCompleteListener listener) {
+    mBundle = bundle;
+    mListener = listener;
+  }
+
+  @Override
+  public final void failure(RetrofitError error) {
+    // Add information about the failure to the bundle.
+    if (error != null) {
+      if (error.getResponse() != null) {
+        Logger.verbose("PingCallback", error.getResponse().getStatus() +
+            ": " + error.getUrl() + " " + error.getResponse().getReason());
+        mBundle.putInt("e_status_code", error.getResponse().getStatus());
+        mBundle.putString("e_trigger", error.getResponse().getReason());
+      }
+    }
+    onFailure(error);
+    if (mListener != null) {
+      mListener.onComplete(mBundle);
+    }
+  }
+
+  public void onFailure(RetrofitError error) {
+
+  }
+
+  public void onSuccess(T t, Response response) {
+
+  }
+
+  @Override
+  public final void success(T t, Response response) {
+    Logger.verbose("PingCallback", "Got " + 200 + " for " + response.getUrl());
+    mBundle.putInt("e_status_code", 200);
+    onSuccess(t, response);
+    if (mListener != null) {
+      mListener.onComplete(mBundle);
+    }
+  }
+}

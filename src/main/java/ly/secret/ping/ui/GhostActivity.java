@@ -1,0 +1,47 @@
+package ly.secret.ping.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import ly.secret.ping.core.Analytics;
+
+/**
+ * Trampoline that hands a notification URL to an external viewer, records that the browser path
+ * was taken, then finishes itself.
+ */
+public class GhostActivity extends Activity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    final Analytics analytics = Analytics.getInstance(this);
+    Intent intent = getIntent();
+    if (intent != null) {
+      Bundle urlBundle = intent.getExtras();
+      if (urlBundle != null) {
+        String url = urlBundle.getString("extra_url");
+        String eventId = urlBundle.getString("e_ping_id");
+        // With no extras or an empty URL nothing is tracked and the activity is not finished, so
+        // it stays open.
+        if (!TextUtils.isEmpty(url)) {
+          final Intent i = new Intent(Intent.ACTION_VIEW);
+          i.setData(Uri.parse(url));
+          HashMap<String, Object> props = new HashMap<String, Object>(2);
+          props.put("PingId", eventId);
+          props.put("BrowserOpened", "true");
+          props.put("WebviewOpened", false);
+          analytics.trackEventWithProperties("App Activated With Notification", props);
+          // The event is tracked before launch so it is recorded even if starting the viewer
+          // throws.
+          startActivity(i);
+          finish();
+        }
+      }
+    }
+  }
+}
