@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.b.k;
-import com.google.b.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -39,7 +39,7 @@ public class AppUtils {
 
     private static final char[] ALPHABET = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
-    private static k gson;
+    private static Gson gson;
 
     /**
      * Rounds to the nearest pixel for positive values: 3dp at density 1.5 gives 4.5 + 0.5 = 5.0,
@@ -74,9 +74,9 @@ public class AppUtils {
      * Built on the first call and then reused by every caller, including
      * LocationInfoRequestInterceptor.
      */
-    public static k getGson() {
+    public static Gson getGson() {
         if (gson == null) {
-            gson = new r().a().b();
+            gson = new GsonBuilder().create();
         }
 
         return gson;

@@ -7,7 +7,7 @@ import ly.secret.ping.core.AppUtils;
 import ly.secret.ping.core.GcmRegistration;
 
 import retrofit.RequestInterceptor;
-import retrofit.RequestInterceptor$RequestFacade;
+import retrofit.RequestInterceptor.RequestFacade;
 
 /**
  * Adds identity headers to every request. The same device id is sent as both X-Device-Id and
@@ -22,7 +22,7 @@ public class AuthRequestInterceptor implements RequestInterceptor {
     }
 
     @Override
-    public void intercept(RequestInterceptor$RequestFacade request) {
+    public void intercept(RequestFacade request) {
         request.addHeader("X-Ping-DeviceToken", GcmRegistration.getStoredRegistrationId(mContext));
 
         request.addHeader("X-App-Id", AppConfig.getAppPackage());

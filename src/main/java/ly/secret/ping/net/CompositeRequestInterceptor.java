@@ -3,7 +3,7 @@ package ly.secret.ping.net;
 import java.util.List;
 
 import retrofit.RequestInterceptor;
-import retrofit.RequestInterceptor$RequestFacade;
+import retrofit.RequestInterceptor.RequestFacade;
 
 /**
  * Runs each interceptor in list order. The caller's list is kept by reference, so later changes to
@@ -17,7 +17,7 @@ public class CompositeRequestInterceptor implements RequestInterceptor {
     }
 
     @Override
-    public void intercept(RequestInterceptor$RequestFacade requestFacade) {
+    public void intercept(RequestFacade requestFacade) {
         for (RequestInterceptor interceptor : interceptorList) {
             interceptor.intercept(requestFacade);
         }

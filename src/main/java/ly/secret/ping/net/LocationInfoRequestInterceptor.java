@@ -2,17 +2,17 @@ package ly.secret.ping.net;
 
 import android.content.Context;
 
-import com.google.b.k;
+import com.google.gson.Gson;
 
 import ly.secret.ping.core.AppUtils;
 import ly.secret.ping.core.LocationTracker;
 
 import retrofit.RequestInterceptor;
-import retrofit.RequestInterceptor$RequestFacade;
+import retrofit.RequestInterceptor.RequestFacade;
 
 public class LocationInfoRequestInterceptor implements RequestInterceptor {
     private Context mContext;
-    private k mGson;
+    private Gson mGson;
 
     public LocationInfoRequestInterceptor(Context context) {
         mContext = context;
@@ -20,8 +20,8 @@ public class LocationInfoRequestInterceptor implements RequestInterceptor {
     }
 
     @Override
-    public void intercept(RequestInterceptor$RequestFacade request) {
+    public void intercept(RequestFacade request) {
         // Evaluated on every request, so each one carries the location at that moment.
-        request.addHeader("X-Location", mGson.a(LocationTracker.getInstance(mContext).getClientLocation(true)));
+        request.addHeader("X-Location", mGson.toJson(LocationTracker.getInstance(mContext).getClientLocation(true)));
     }
 }

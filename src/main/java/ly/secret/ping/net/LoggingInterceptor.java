@@ -3,7 +3,7 @@ package ly.secret.ping.net;
 import ly.secret.ping.core.Logger;
 
 import retrofit.RequestInterceptor;
-import retrofit.RequestInterceptor$RequestFacade;
+import retrofit.RequestInterceptor.RequestFacade;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -18,7 +18,7 @@ public class LoggingInterceptor implements RequestInterceptor, ResponseIntercept
     }
 
     @Override
-    public void intercept(RequestInterceptor$RequestFacade request) {
+    public void intercept(RequestFacade request) {
         Logger.info("PingRetrofit", request.toString());
     }
 

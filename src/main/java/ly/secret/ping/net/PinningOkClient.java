@@ -2,6 +2,7 @@ package ly.secret.ping.net;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.security.KeyStore;
@@ -44,7 +45,7 @@ public class PinningOkClient extends OkClient {
   }
 
   @Override
-  protected HttpURLConnection openConnection(Request request) {
+  protected HttpURLConnection openConnection(Request request) throws IOException {
     if (expired) {
       Logger.warn("pinning-client", "Certificate is expired, proceeding without trust...");
     }

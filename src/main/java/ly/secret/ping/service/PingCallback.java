@@ -3,8 +3,7 @@ package ly.secret.ping.service;
 import android.os.Bundle;
 
 import ly.secret.ping.core.Logger;
-import ly.secret.ping.net.PingApi;
-import ly.secret.ping.service.PingService.OnCompleteListener;
+import ly.secret.ping.net.PingApi$PingResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -16,8 +15,8 @@ import retrofit.client.Response;
  *
  * @param <T> The return type of the Retrofit call.
  */
-public abstract class PingCallback<T extends PingApi.PingResponse> implements Callback<T> {
-  private OnCompleteListener mListener;
+public abstract class PingCallback<T extends PingApi$PingResponse> implements Callback<T> {
+  private PingService$OnCompleteListener mListener;
   private Bundle mBundle;
 
   /**
@@ -25,7 +24,7 @@ public abstract class PingCallback<T extends PingApi.PingResponse> implements Ca
    *
    * @param listener May be null
    */
-  public PingCallback(Bundle bundle, OnCompleteListener listener) {
+  public PingCallback(Bundle bundle, PingService$OnCompleteListener listener) {
     mBundle = bundle;
     mListener = listener;
   }

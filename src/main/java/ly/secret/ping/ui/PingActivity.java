@@ -292,12 +292,12 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
       if (holder.trigger.loud) {
         subscriptionManager.unsubscribe(holder.trigger.id);
         holder.trigger.subscribed = false;
-        holder.applyQuietStyle(getGradientColor(y), true);
+        holder.updateState(getGradientColor(y), true);
       } else {
         subscriptionManager.subscribe(holder.trigger.id, true);
         holder.trigger.loud = true;
         holder.trigger.subscribed = true;
-        holder.applyLoudStyle(getGradientColor(y), true);
+        holder.updateState(getGradientColor(y), true);
         // Only the switch to loud gives vibration and sound, so the user can tell the two
         // subscribed states apart.
         playAlertFeedback();
@@ -306,7 +306,7 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
       subscriptionManager.subscribe(holder.trigger.id, false);
       holder.trigger.loud = false;
       holder.trigger.subscribed = true;
-      holder.applyQuietStyle(getGradientColor(y), true);
+      holder.updateState(getGradientColor(y), true);
     }
   }
 
@@ -450,6 +450,7 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
   }
 
   boolean searchVisible;
+  boolean searchOpen;
   private boolean flipStarted;
   int lastDotSize;
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import ly.secret.ping.R;
 import ly.secret.ping.model.PingCache;
-import ly.secret.ping.net.PingApi;
+import ly.secret.ping.net.PingApi$Trigger;
 
 /**
  * Adapter for triggers in select mode.
@@ -30,7 +30,7 @@ public class TriggerListAdapter extends BaseAdapter implements View.OnClickListe
      */
     private void bindView(View v, int position) {
         if (!v.hasTransientState()) {
-            PingApi.Trigger trigger = (PingApi.Trigger) getItem(position);
+            PingApi$Trigger trigger = (PingApi$Trigger) getItem(position);
             TriggerViewHolder holder = (TriggerViewHolder)v.getTag();
 
             holder.selectText.setText(trigger.text);
@@ -111,7 +111,7 @@ public class TriggerListAdapter extends BaseAdapter implements View.OnClickListe
                 TriggerViewHolder holder = (TriggerViewHolder)v.getTag();
                 int[] textXY = new int[2];
                 holder.selectText.getLocationOnScreen(textXY);
-                activity.cycleSubscription(holder, textXY[1]);
+                activity.toggleSubscription(holder, textXY[1]);
                 break;
         }
     }

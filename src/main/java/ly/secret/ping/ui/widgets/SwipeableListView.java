@@ -64,7 +64,7 @@ public class SwipeableListView extends BaseListView {
         if (activity.getYoursAdapter() == null) {
             return;
         }
-        ArrayList<EventViewHolder> items = activity.getYoursAdapter().getItems();
+        ArrayList<EventViewHolder> items = activity.getYoursAdapter().getItemHolders();
 
         if (selected) {
             // reset all items first

@@ -1,0 +1,5 @@
+// Stand-in for Play services' fitness DataPoint (not served by any registry); the fragments only name it as a field type.
+package com.google.android.gms.fitness;
+
+public class DataPoint {
+}
