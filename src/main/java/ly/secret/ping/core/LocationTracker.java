@@ -3,6 +3,7 @@ package ly.secret.ping.core;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 
 import ly.secret.ping.model.ClientLocation;
 
@@ -50,7 +51,9 @@ public class LocationTracker {
         location.Longitude = best.getLongitude();
         location.Elevation = best.getAltitude();
         location.HorizontalAccuracy = best.getAccuracy();
-        location.VerticalAccuracy = best.hasVerticalAccuracy() ? best.getVerticalAccuracyMeters() : 0;
+        if (Build.VERSION.SDK_INT >= 26 && best.hasVerticalAccuracy()) {
+            location.VerticalAccuracy = best.getVerticalAccuracyMeters();
+        }
         return location;
     }
 }
