@@ -49,6 +49,7 @@ public final class PingApiServer {
     private final List<Request> requests = new ArrayList<>();
     private final List<AppEvent> appEvents = new ArrayList<>();
     private boolean searchDisabled;
+    private boolean down;
     private Map<String, String> triggers = new LinkedHashMap<>();          // id -> text, file order
     private List<JsonObject> events = new ArrayList<>();                   // newest first
     private final Map<String, Map<String, Boolean>> subs = new HashMap<>(); // device -> trigger -> loud
@@ -87,6 +88,7 @@ public final class PingApiServer {
             reads.clear();
             requests.clear();
             appEvents.clear();
+            down = false;
         }
     }
 
@@ -94,6 +96,9 @@ public final class PingApiServer {
     public synchronized void subscribe(String device, String trigger, boolean loud) {
         subs.computeIfAbsent(device, d -> new HashMap<>()).put(trigger, loud);
     }
+
+    /** While down, every request is answered 503 (and not recorded). */
+    public synchronized void setDown(boolean down) { this.down = down; }
 
     public synchronized List<Request> requests() { return List.copyOf(requests); }
 
@@ -107,6 +112,7 @@ public final class PingApiServer {
         JsonObject out;
         try {
             synchronized (this) {
+                if (down) throw new Fail(503, "server down");
                 requests.add(req);
                 out = answer(ex.getRequestMethod(), path, req);
             }
