@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Parcel;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import ly.secret.ping.model.PingCache;
 import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.service.PingGcmIntentService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,23 @@ public class CacheAndRepliesTest {
             out.append(e.id).append(e.localRead ? "*" : "").append(' ');
         }
         return out.toString().trim();
+    }
+
+    @Test
+    public void broadcastPingsKeepTheirShareLinkAcrossAParcel() {
+        PingApi$Event e = event("rain", true);
+        e.shareUrl = "https://x.example/s";
+        e.shareText = "Wet";
+        e.subText = "Umbrella";
+        Parcel p = Parcel.obtain();
+        new Intent(PingGcmIntentService.BROADCAST_NOTIF).putParcelableArrayListExtra(
+                PingGcmIntentService.EXTRA_EVENTS, new ArrayList<>(Arrays.asList(e))).writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent got = Intent.CREATOR.createFromParcel(p);
+        got.setExtrasClassLoader(PingApi$Event.class.getClassLoader());
+        PingApi$Event back = got.<PingApi$Event>getParcelableArrayListExtra(PingGcmIntentService.EXTRA_EVENTS).get(0);
+        assertEquals("rain Umbrella Wet https://x.example/s true",
+                back.id + " " + back.subText + " " + back.shareText + " " + back.shareUrl + " " + back.localRead);
     }
 
     @Test

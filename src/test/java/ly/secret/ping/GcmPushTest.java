@@ -68,6 +68,11 @@ public class GcmPushTest {
         ShadowMediaPlayer player = shadowOf((MediaPlayer) f.get(activity));
         assertEquals(DataSource.toDataSource(app, AppUtils.getAppIconUri(app)), player.getDataSource());
         assertTrue(EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(player.getState()));
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (PingGcmIntentService.BROADCAST_NOTIF.equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+            }
+        }
     }
 
     @Test
@@ -84,6 +89,10 @@ public class GcmPushTest {
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(
                 l -> l.msg.startsWith("App Activated With Notification") && l.msg.contains("PingId=ev-snow")
                         && l.msg.contains("BrowserOpened=true")));
+
+        shadowOf(app).checkActivities(true);
+        open.putExtra("extra_url", "no-viewer://snow");
+        assertTrue(Robolectric.buildActivity(GhostActivity.class, open).setup().get().isFinishing());
     }
 
     @Test
@@ -97,7 +106,7 @@ public class GcmPushTest {
         controller.newIntent(open).restart().resume();
         assertTrue(controller.get().findViewById(R.id.your_pings).isShown());
         assertFalse(controller.get().findViewById(R.id.select_pings).isShown());
-        assertFalse(Robolectric.buildActivity(GhostActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(GhostActivity.class).setup().get().isFinishing());
     }
 
     Notification notification() {

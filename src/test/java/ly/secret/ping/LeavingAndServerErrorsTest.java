@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import pingserver.PingApiServer;
 
@@ -57,8 +58,12 @@ public class LeavingAndServerErrorsTest {
         List<String> saved = rows(a);
         assertEquals(7, saved.size());
 
+        pump(100);
         first.pause();
         waitFor(() -> SERVER.appEvents().contains(new PingApiServer.AppEvent(deviceId(), "APP_BACKGROUNDED")));
+        // a tap queued behind the pause is dropped
+        a.findViewById(R.id.floating_tap_target_yours).performClick();
+        assertFalse(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith("Opened Pings")));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("pref_app_running", true));
 
         reset();

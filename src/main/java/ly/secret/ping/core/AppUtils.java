@@ -92,7 +92,7 @@ public class AppUtils {
 
         char[] buf = new char[len];
         for (int i = 0; i < buf.length; i++) {
-            buf[i] = ALPHABET[secureRandom.nextInt(ALPHABET.length - 1)];
+            buf[i] = ALPHABET[secureRandom.nextInt(ALPHABET.length)];
         }
 
         return new String(buf);

@@ -39,6 +39,8 @@ public class PingApi$Event
     this.read = (in.readInt() == 1);
     this.mColor = in.readInt();
     this.subText = in.readString();
+    this.shareUrl = in.readString();
+    this.shareText = in.readString();
   }
   
   public static final Parcelable.Creator<PingApi$Event> CREATOR = new PingApi$Event$1();
@@ -107,5 +109,7 @@ public class PingApi$Event
     dest.writeInt(this.read ? 1 : 0);
     dest.writeInt(this.mColor);
     dest.writeString(this.subText);
+    dest.writeString(this.shareUrl);
+    dest.writeString(this.shareText);
   }
 }

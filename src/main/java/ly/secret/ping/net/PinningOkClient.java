@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.security.KeyStore;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -50,6 +51,9 @@ public class PinningOkClient extends OkClient {
       Logger.warn("pinning-client", "Certificate is expired, proceeding without trust...");
     }
     HttpURLConnection connection = super.openConnection(request);
+    if (!expired && connection instanceof HttpsURLConnection) {
+      ((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
+    }
     connection.setReadTimeout(READ_TIMEOUT);
     return connection;
   }

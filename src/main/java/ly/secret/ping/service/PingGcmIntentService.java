@@ -43,7 +43,7 @@ public class PingGcmIntentService extends IntentService {
     if (!TextUtils.isEmpty(md)) {
       PingGcmMetadata metadata = mGson.fromJson(md, new TypeToken<PingGcmMetadata>(){}.getType());
       if (isAppRunning()) {
-        Intent broadcast = new Intent(BROADCAST_NOTIF);
+        Intent broadcast = new Intent(BROADCAST_NOTIF).setPackage(getPackageName());
         PingApi$Event event = new PingApi$Event();
         event.targetUrl = metadata.url;
         event.text = metadata.text;

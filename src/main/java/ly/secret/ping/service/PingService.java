@@ -116,7 +116,7 @@ public class PingService extends Service {
             // Initial pings are broadcast only when the list is present and has at least one
             // entry.
             if (subscribeResponse.initialPings != null && !subscribeResponse.initialPings.isEmpty()) {
-              Intent in = new Intent(PingGcmIntentService.BROADCAST_NOTIF);
+              Intent in = new Intent(PingGcmIntentService.BROADCAST_NOTIF).setPackage(getPackageName());
               in.putParcelableArrayListExtra("e_ping_events", subscribeResponse.initialPings);
               sendBroadcast(in);
             }

@@ -1,6 +1,7 @@
 package ly.secret.ping.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import ly.secret.ping.core.Analytics;
+import ly.secret.ping.core.Logger;
 
 /**
  * Trampoline that hands a notification URL to an external viewer, records that the browser path
@@ -26,8 +28,7 @@ public class GhostActivity extends Activity {
       if (urlBundle != null) {
         String url = urlBundle.getString("extra_url");
         String eventId = urlBundle.getString("e_ping_id");
-        // With no extras or an empty URL nothing is tracked and the activity is not finished, so
-        // it stays open.
+        // With no extras or an empty URL nothing is tracked or opened.
         if (!TextUtils.isEmpty(url)) {
           final Intent i = new Intent(Intent.ACTION_VIEW);
           i.setData(Uri.parse(url));
@@ -36,12 +37,15 @@ public class GhostActivity extends Activity {
           props.put("BrowserOpened", "true");
           props.put("WebviewOpened", false);
           analytics.trackEventWithProperties("App Activated With Notification", props);
-          // The event is tracked before launch so it is recorded even if starting the viewer
-          // throws.
-          startActivity(i);
-          finish();
+          // The event is tracked before launch so it is recorded even if no viewer takes the URL.
+          try {
+            startActivity(i);
+          } catch (ActivityNotFoundException e) {
+            Logger.warn("GhostActivity", "No viewer for " + url);
+          }
         }
       }
     }
+    finish();
   }
 }

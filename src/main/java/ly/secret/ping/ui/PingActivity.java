@@ -41,6 +41,7 @@ import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -149,8 +150,8 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
    */
   public static Bitmap loadGradientLine(Context context) {
     AssetManager am = context.getAssets();
-    try {
-      return BitmapFactory.decodeStream(am.open("gradient_line.png"));
+    try (InputStream in = am.open("gradient_line.png")) {
+      return BitmapFactory.decodeStream(in);
     } catch (IOException error) {
       return null;
     }
@@ -729,7 +730,14 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
     DiskPersistence.saveToDisk(PingCache.sEventsList, this, "events");
     DiskPersistence.saveToDisk(PingCache.sTriggersList, this, "triggers");
     unregisterReceiver(receiver);
+    paused = true;
     super.onPause();
+  }
+
+  @Override
+  protected void onDestroy() {
+    soundPlayer.release();
+    super.onDestroy();
   }
 
   @Override

@@ -69,7 +69,7 @@ public class AdvancedEditText extends EditText {
     			&& ((PingActivity)context).closeSearchIfOpen()) {
     		return true;
     	} else {
-    		return super.dispatchKeyEvent(event);
+    		return super.onKeyPreIme(keyCode, event);
     	}
     }
 }
