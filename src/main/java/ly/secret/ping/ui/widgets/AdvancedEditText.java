@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import ly.secret.ping.Styleables;
+import ly.secret.ping.R;
 import ly.secret.ping.ui.PingActivity;
 
 public class AdvancedEditText extends EditText {
@@ -33,10 +33,9 @@ public class AdvancedEditText extends EditText {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        // Index 0 is the first attribute of the Styleables.AdvancedTextView array; the TypedArray
-        // must be recycled after reading.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.AdvancedTextView);
-        String typefaceName = a.getString(0);
+        // The TypedArray must be recycled after reading.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdvancedTextView);
+        String typefaceName = a.getString(R.styleable.AdvancedTextView_typeface);
         loadTypeface(context, typefaceName);
         a.recycle();
     }

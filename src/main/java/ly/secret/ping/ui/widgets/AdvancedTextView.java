@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import ly.secret.ping.Styleables;
+import ly.secret.ping.R;
 import ly.secret.ping.core.Logger;
 
 public class AdvancedTextView extends TextView {
@@ -26,12 +26,12 @@ public class AdvancedTextView extends TextView {
     }
 
     /**
-     * Shared with AdvancedEditText; index 0 is the typeface asset name read from the layout
+     * Shared with AdvancedEditText; the typeface attribute is the asset name read from the layout
      * attributes.
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.AdvancedTextView);
-        String typefaceName = a.getString(0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdvancedTextView);
+        String typefaceName = a.getString(R.styleable.AdvancedTextView_typeface);
         loadTypeface(context, typefaceName);
         a.recycle();
     }
