@@ -66,7 +66,7 @@ public class GcmPushTest {
         Field f = PingActivity.class.getDeclaredField("soundPlayer");
         f.setAccessible(true);
         ShadowMediaPlayer player = shadowOf((MediaPlayer) f.get(activity));
-        assertEquals(DataSource.toDataSource(app, AppUtils.getAppIconUri(app)), player.getDataSource());
+        assertEquals(DataSource.toDataSource(app, AppUtils.getAlertSoundUri(app)), player.getDataSource());
         assertTrue(EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(player.getState()));
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if (PingGcmIntentService.BROADCAST_NOTIF.equals(sent.getAction())) {

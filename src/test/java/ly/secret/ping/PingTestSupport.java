@@ -49,7 +49,7 @@ public final class PingTestSupport {
         clearStatic(AppController.class, "sInstance");
         clearStatic(LocationTracker.class, "sInstance");
         Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, AppUtils.getAppIconUri(app)),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, AppUtils.getAlertSoundUri(app)),
                 new ShadowMediaPlayer.MediaInfo(300, 0));
         return app;
     }

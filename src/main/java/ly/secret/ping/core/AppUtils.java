@@ -259,7 +259,7 @@ public class AppUtils {
         return email;
     }
 
-    public static Uri getAppIconUri(Context context) {
-        return Uri.parse("android.resource://" + context.getPackageName() + "/2131099648");
+    public static Uri getAlertSoundUri(Context context) {
+        return Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alert);
     }
 }

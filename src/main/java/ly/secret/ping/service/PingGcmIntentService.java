@@ -59,7 +59,7 @@ public class PingGcmIntentService extends IntentService {
         sendBroadcast(broadcast);
       } else {
         if (metadata != null && !TextUtils.isEmpty(metadata.text)) {
-          Uri sound = AppUtils.getAppIconUri(this);
+          Uri sound = AppUtils.getAlertSoundUri(this);
           Notification.Builder builder = new Notification.Builder(this);
           builder.setContentTitle(getResources().getString(R.string.app_name))
               .setSmallIcon(R.drawable.ping_notif)

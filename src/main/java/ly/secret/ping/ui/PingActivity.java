@@ -373,7 +373,7 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
       // The player is reset first because setDataSource fails unless it is in the idle state.
       soundPlayer.reset();
       soundPlayer.setVolume(1F, 1F);
-      soundPlayer.setDataSource(this, AppUtils.getAppIconUri(this));
+      soundPlayer.setDataSource(this, AppUtils.getAlertSoundUri(this));
       soundPlayer.prepare();
       soundPlayer.start();
     } catch (IOException e) {
