@@ -1,17 +1,16 @@
 package ly.secret.ping;
 
 /**
- * Told when PingCache changes: onStart for new triggers, onFinish for new pings, onError for new
- * search results.
+ * Told when PingCache changes: its triggers, its pings or its search results.
  */
 public abstract class CacheListener {
 
-    public void onStart() {
+    public void onTriggersChanged() {
     }
 
-    public void onFinish() {
+    public void onPingsChanged() {
     }
 
-    public void onError() {
+    public void onSearchResultsChanged() {
     }
 }

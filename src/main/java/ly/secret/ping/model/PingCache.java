@@ -40,7 +40,7 @@ public class PingCache {
         }
 
         for (CacheListener listener : mCacheUpdatesListeners) {
-            listener.onFinish();
+            listener.onPingsChanged();
         }
     }
 
@@ -77,7 +77,7 @@ public class PingCache {
             Logger.verbose("s", "there are " + sEventsList.size() + " total events");
 
             for (CacheListener listener : mCacheUpdatesListeners) {
-                listener.onFinish();
+                listener.onPingsChanged();
             }
         }
     }
@@ -98,12 +98,12 @@ public class PingCache {
         }
 
         for (CacheListener listener : mCacheUpdatesListeners) {
-            listener.onFinish();
+            listener.onPingsChanged();
         }
     }
 
     /**
-     * A null list is ignored without notifying anyone. Listeners get onStart here, not onFinish.
+     * A null list is ignored without notifying anyone. Listeners get onTriggersChanged.
      */
     public static void addTriggers(List<PingApi$Trigger> triggers, boolean searchDisabled) {
         if (triggers != null) {
@@ -112,7 +112,7 @@ public class PingCache {
             sTriggersList.addAll(triggers);
 
             for (CacheListener listener : mCacheUpdatesListeners)
-                listener.onStart();
+                listener.onTriggersChanged();
         }
     }
 
@@ -181,7 +181,7 @@ public class PingCache {
         }
 
         for (CacheListener listener : mCacheUpdatesListeners) {
-            listener.onError();
+            listener.onSearchResultsChanged();
         }
 
     }

@@ -16,10 +16,10 @@ class PingActivityListener extends CacheListener {
 	}
 	
 	/**
-	 * Refreshes the selection list; a visible progress dot at start marks the search as open.
+	 * Refreshes the selection list; a visible progress dot marks the search as open.
 	 */
 	@Override
-	public void onStart() {
+	public void onTriggersChanged() {
 		activity.selectPingsAdapter.notifyDataSetChanged();
 		if (activity.progressDot.getVisibility() == View.VISIBLE) {
 			activity.searchOpen = true;
@@ -37,7 +37,7 @@ class PingActivityListener extends CacheListener {
 	}
 	
 	@Override
-	public void onFinish() {
+	public void onPingsChanged() {
 		// With no events at all, an initialized activity resets its subscriptions once and clears
 		// the flag so later empty results skip the reset.
 		if (PingCache.sEventsList.isEmpty() && PingCache.sNewEventsList.isEmpty()) {
@@ -59,7 +59,7 @@ class PingActivityListener extends CacheListener {
 			activity.selectFlipButton.setVisibility(View.GONE);
 		} else if (PingCache.hasAnyEvents()) {
 			// Fades the button in over 250 ms only when it is hidden and search is not showing, so
-			// repeated finishes don't restart the fade.
+			// repeated updates don't restart the fade.
 			if (activity.selectFlipButton.getVisibility() != View.VISIBLE && !activity.searchVisible) {
 				activity.selectFlipButton.setAlpha(0f);
 				activity.selectFlipButton.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ class PingActivityListener extends CacheListener {
 	}
 	
 	@Override
-	public void onError() {
+	public void onSearchResultsChanged() {
 		if (activity.searchVisible) {
 			// The empty-search view appears only when a non-empty query returned no results.
 			if (PingCache.sTriggerSearchResultsList.isEmpty() && !TextUtils.isEmpty(activity.searchBox.getText().toString())) {
