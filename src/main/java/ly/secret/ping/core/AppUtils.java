@@ -47,8 +47,7 @@ public class AppUtils {
      */
     public static int dpToPx(Context context, int dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        int pixels = (int) (dp * scale + 0.5f);
-        return pixels;
+        return (int) (dp * scale + 0.5f);
     }
 
     public static int getScreenHeight(Context context) {
@@ -179,9 +178,7 @@ public class AppUtils {
      */
     public static String getTimezoneOffset() {
         TimeZone tz = TimeZone.getDefault();
-        String id = tz.getOffset(System.currentTimeMillis()) + "";
-
-        return id;
+        return tz.getOffset(System.currentTimeMillis()) + "";
     }
 
     /**

@@ -135,7 +135,7 @@ public class EventListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -144,7 +144,6 @@ public class EventListAdapter extends BaseAdapter {
         EventViewHolder holder;
         if (null == convertView) {
             item = inflater.inflate(R.layout.ping_list_item_yours, parent, false);
-            ViewGroup.LayoutParams params = item.getLayoutParams();
             holder = new EventViewHolder(this, item);
             // Every inflated holder is kept, so spring listeners can slide all rows together.
             itemHolders.add(holder);

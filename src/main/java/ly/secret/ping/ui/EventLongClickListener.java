@@ -21,7 +21,6 @@ class EventLongClickListener implements AdapterView.OnItemLongClickListener {
 
         // position minus 1 because the list has one header row ahead of the events.
         PingApi$Event event = PingCache.sEventsList.get(position - 1);
-        String text = event.text;
 
         Analytics.getInstance(activity).trackEventWithProperty("Shared From Ping List", "PingId", event.id);
 

@@ -561,7 +561,7 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
 
   @Override
   @SuppressLint("CommitPrefEdits")
-  protected void onCreate(android.os.Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AppInitializer.initialize(this);
     prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -580,7 +580,7 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
         }
       }
     }
-    setContentView(ly.secret.ping.R.layout.ping_infinite_ui);
+    setContentView(R.layout.ping_infinite_ui);
     notificationManager =
         (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     // first, we grab references to the views
@@ -589,7 +589,6 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
     emptySearchView = findViewById(R.id.empty_search_results_view);
     clearSearchButton.setOnClickListener(this);
     pingParent = (RelativeLayout) findViewById(R.id.ping_parent);
-    progressDot = findViewById(R.id.select_progress_dot);
     progressDot = findViewById(R.id.select_progress_dot);
     screenWidth = AppUtils.getScreenWidth(this);
     screenHeight = AppUtils.getScreenHeight(this);

@@ -80,7 +80,7 @@ public class TriggerListAdapter extends BaseAdapter implements View.OnClickListe
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override

@@ -41,10 +41,10 @@ public class NewPingAnimation {
 	
 	private float listTop;	
 	
-	public NewPingAnimation(Context context, ListView listView, ViewGroup ammationListContainer, List<PingApi$Event> events, AnimationCallback callback) {
+	public NewPingAnimation(Context context, ListView listView, ViewGroup animationListContainer, List<PingApi$Event> events, AnimationCallback callback) {
 		Logger.verbose("NewPing", "new ping animation constructed");
 		this.context = context;
-		this.container = ammationListContainer;
+		this.container = animationListContainer;
 		this.events = events;
 		this.listView = listView;
 		handler = new Handler(this.context.getMainLooper());
