@@ -20,7 +20,20 @@ public class ClientLocation implements Parcelable {
     public double HorizontalAccuracy;
 
 
-    public static final Creator<ClientLocation> CREATOR = new ClientLocation$1();
+    /**
+     * Rebuilds a ClientLocation through its parcel constructor. The field order is set there.
+     */
+    public static final Creator<ClientLocation> CREATOR = new Creator<ClientLocation>() {
+        @Override
+        public ClientLocation createFromParcel(Parcel source) {
+            return new ClientLocation(source);
+        }
+
+        @Override
+        public ClientLocation[] newArray(int i) {
+            return new ClientLocation[i];
+        }
+    };
 
     public ClientLocation() {
 
