@@ -7,7 +7,7 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ly.secret.ping.net.PingApi$ClientEvent;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.service.PingService;
 import ly.secret.ping.service.PingServiceConnection;
 import ly.secret.ping.service.PingServiceConnection$ServiceResponseHandler;
@@ -76,7 +76,7 @@ public class AppController implements PingServiceConnection$ServiceResponseHandl
         mConnection.queueAndExecute(PingService.ACTION_CODE_TRIGGERS, new Bundle());
     }
 
-    public void sendAppEvent(PingApi$ClientEvent event) {
+    public void sendAppEvent(PingApi.ClientEvent event) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(PingService.EXTRA_APP_EVENT, event);
         mConnection.queueAndExecute(PingService.ACTION_CODE_APP_EVENT, bundle);

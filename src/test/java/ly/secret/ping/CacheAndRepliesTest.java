@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ly.secret.ping.model.PingCache;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.service.PingGcmIntentService;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +28,16 @@ public class CacheAndRepliesTest {
         PingTestSupport.reset();
     }
 
-    private static PingApi$Event event(String id, boolean localRead) {
-        PingApi$Event e = new PingApi$Event();
+    private static PingApi.Event event(String id, boolean localRead) {
+        PingApi.Event e = new PingApi.Event();
         e.id = id;
         e.localRead = localRead;
         return e;
     }
 
-    private static String ids(List<PingApi$Event> events) {
+    private static String ids(List<PingApi.Event> events) {
         StringBuilder out = new StringBuilder();
-        for (PingApi$Event e : events) {
+        for (PingApi.Event e : events) {
             out.append(e.id).append(e.localRead ? "*" : "").append(' ');
         }
         return out.toString().trim();
@@ -45,7 +45,7 @@ public class CacheAndRepliesTest {
 
     @Test
     public void broadcastPingsKeepTheirShareLinkAcrossAParcel() {
-        PingApi$Event e = event("rain", true);
+        PingApi.Event e = event("rain", true);
         e.shareUrl = "https://x.example/s";
         e.shareText = "Wet";
         e.subText = "Umbrella";
@@ -54,8 +54,8 @@ public class CacheAndRepliesTest {
                 PingGcmIntentService.EXTRA_EVENTS, new ArrayList<>(Arrays.asList(e))).writeToParcel(p, 0);
         p.setDataPosition(0);
         Intent got = Intent.CREATOR.createFromParcel(p);
-        got.setExtrasClassLoader(PingApi$Event.class.getClassLoader());
-        PingApi$Event back = got.<PingApi$Event>getParcelableArrayListExtra(PingGcmIntentService.EXTRA_EVENTS).get(0);
+        got.setExtrasClassLoader(PingApi.Event.class.getClassLoader());
+        PingApi.Event back = got.<PingApi.Event>getParcelableArrayListExtra(PingGcmIntentService.EXTRA_EVENTS).get(0);
         assertEquals("rain Umbrella Wet https://x.example/s true",
                 back.id + " " + back.subText + " " + back.shareText + " " + back.shareUrl + " " + back.localRead);
     }

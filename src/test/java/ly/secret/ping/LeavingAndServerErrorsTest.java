@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ly.secret.ping.model.PingCache;
-import ly.secret.ping.net.PingApi$Event;
-import ly.secret.ping.net.PingApi$Trigger;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.ui.PingActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class LeavingAndServerErrorsTest {
             ListAdapter ad = ((ListView) a.findViewById(id)).getAdapter();
             for (int i = 1; i < ad.getCount(); i++) {
                 Object o = ad.getItem(i);
-                out.add(o instanceof PingApi$Trigger ? ((PingApi$Trigger) o).text : ((PingApi$Event) o).text);
+                out.add(o instanceof PingApi.Trigger ? ((PingApi.Trigger) o).text : ((PingApi.Event) o).text);
             }
         }
         return out;

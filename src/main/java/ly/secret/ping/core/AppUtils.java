@@ -30,7 +30,7 @@ import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import ly.secret.ping.R;
-import ly.secret.ping.net.PingApi$Trigger;
+import ly.secret.ping.net.PingApi;
 
 public class AppUtils {
 
@@ -101,9 +101,9 @@ public class AppUtils {
      * Texts are joined in list order with no separator before hashing. Reordering the triggers
      * changes the result, while "ab"+"c" and "a"+"bc" give the same result.
      */
-    public static String hashTriggerTexts(List<PingApi$Trigger> input) {
+    public static String hashTriggerTexts(List<PingApi.Trigger> input) {
         StringBuilder builder = new StringBuilder();
-        for (PingApi$Trigger trigger : input) {
+        for (PingApi.Trigger trigger : input) {
             builder.append(trigger.text.toString());
         }
         return String.valueOf(builder.toString().hashCode());

@@ -6,23 +6,21 @@ import java.util.List;
 
 import ly.secret.ping.CacheListener;
 import ly.secret.ping.core.Logger;
-import ly.secret.ping.net.PingApi$Event;
-import ly.secret.ping.net.PingApi$SearchItem;
-import ly.secret.ping.net.PingApi$Trigger;
+import ly.secret.ping.net.PingApi;
 
 /**
  * Shared static state. sNewEventsList holds events not yet merged into sEventsList. Membership
- * checks use PingApi$Event.equals, which compares ids only.
+ * checks use PingApi.Event.equals, which compares ids only.
  */
 public class PingCache {
 
-    public static List<PingApi$Trigger> sTriggersList = new ArrayList<PingApi$Trigger>();
+    public static List<PingApi.Trigger> sTriggersList = new ArrayList<PingApi.Trigger>();
 
-    public static List<PingApi$Event> sEventsList = new ArrayList<PingApi$Event>();
+    public static List<PingApi.Event> sEventsList = new ArrayList<PingApi.Event>();
 
-    public static List<PingApi$Event> sNewEventsList = new ArrayList<PingApi$Event>();
+    public static List<PingApi.Event> sNewEventsList = new ArrayList<PingApi.Event>();
 
-    public static List<PingApi$Trigger> sTriggerSearchResultsList = new ArrayList<PingApi$Trigger>();
+    public static List<PingApi.Trigger> sTriggerSearchResultsList = new ArrayList<PingApi.Trigger>();
 
     public static boolean sSearchDisabled;
 
@@ -32,8 +30,8 @@ public class PingCache {
     /**
      * Each ping is inserted at index 0, so a batch lands reversed: [a, b] becomes [b, a, ...].
      */
-    public static synchronized void addNewPingsToTop(List<PingApi$Event> pings) {
-        for (PingApi$Event ping : pings) {
+    public static synchronized void addNewPingsToTop(List<PingApi.Event> pings) {
+        for (PingApi.Event ping : pings) {
             if (!sNewEventsList.contains(ping) && !sEventsList.contains(ping)) {
                 sNewEventsList.add(0, ping);
             }
@@ -47,10 +45,10 @@ public class PingCache {
     /**
      * A null list changes nothing and notifies no listener.
      */
-    public static void addPings(List<PingApi$Event> pings) {
-        List<PingApi$Event> eventsToKeep = new ArrayList<PingApi$Event>();
+    public static void addPings(List<PingApi.Event> pings) {
+        List<PingApi.Event> eventsToKeep = new ArrayList<PingApi.Event>();
         if (pings != null) {
-            for (PingApi$Event ping : pings) {
+            for (PingApi.Event ping : pings) {
                 // An unseen, unread ping goes only to the new list and is left out of sEventsList.
                 if (!sEventsList.contains(ping) && !ping.localRead && !sNewEventsList.contains(ping)) {
                     sNewEventsList.add(ping);
@@ -86,8 +84,8 @@ public class PingCache {
      * Also reverses batch order. Anything added here is removed from the new list so it is held in
      * only one list.
      */
-    public static void addPingsToTop(List<PingApi$Event> pings) {
-        for (PingApi$Event ping : pings) {
+    public static void addPingsToTop(List<PingApi.Event> pings) {
+        for (PingApi.Event ping : pings) {
             if (!sEventsList.contains(ping)) {
                 sEventsList.add(0, ping);
             }
@@ -105,7 +103,7 @@ public class PingCache {
     /**
      * A null list is ignored without notifying anyone. Listeners get onTriggersChanged.
      */
-    public static void addTriggers(List<PingApi$Trigger> triggers, boolean searchDisabled) {
+    public static void addTriggers(List<PingApi.Trigger> triggers, boolean searchDisabled) {
         if (triggers != null) {
             sSearchDisabled = searchDisabled;
             sTriggersList.clear();
@@ -122,7 +120,7 @@ public class PingCache {
      */
     public static void clearNewPings() {
         int position = 0;
-        for (PingApi$Event ping : sNewEventsList) {
+        for (PingApi.Event ping : sNewEventsList) {
             if (!sEventsList.contains(ping)) {
                 sEventsList.add(position, ping);
                 position++;
@@ -140,7 +138,7 @@ public class PingCache {
         return sNewEventsList.size() > 0;
     }
 
-    public static boolean isReallyNew(PingApi$Event event) {
+    public static boolean isReallyNew(PingApi.Event event) {
         return (!sEventsList.contains(event) && !sNewEventsList.contains(event));
     }
 
@@ -148,7 +146,7 @@ public class PingCache {
      * Touches only sEventsList. Events still in sNewEventsList stay unread.
      */
     public static void markAllPingsRead() {
-        for (PingApi$Event ping : sEventsList) {
+        for (PingApi.Event ping : sEventsList) {
             ping.localRead = true;
             ping.read = true;
         }
@@ -170,10 +168,10 @@ public class PingCache {
      * Results follow the order of searchResults. A trigger is added once for each item whose id
      * matches it.
      */
-    public static void updateSearchResults(List<PingApi$SearchItem> searchResults) {
+    public static void updateSearchResults(List<PingApi.SearchItem> searchResults) {
         sTriggerSearchResultsList.clear();
-        for (PingApi$SearchItem searchItem : searchResults) {
-            for (PingApi$Trigger trigger : sTriggersList) {
+        for (PingApi.SearchItem searchItem : searchResults) {
+            for (PingApi.Trigger trigger : sTriggersList) {
                 if (trigger.id.equals(searchItem.id)) {
                     sTriggerSearchResultsList.add(trigger);
                 }

@@ -74,40 +74,40 @@ public class PingClient implements PingClientInterface {
   }
 
   @Override
-  public void app_event(PingApi$ClientEvent clientEvent,
-                        Callback<PingApi$AppEventResponse> callback) {
-    PingApi$AppEventRequest request = new PingApi$AppEventRequest();
+  public void app_event(PingApi.ClientEvent clientEvent,
+                        Callback<PingApi.AppEventResponse> callback) {
+    PingApi.AppEventRequest request = new PingApi.AppEventRequest();
     request.event = clientEvent;
     mPingApi.app_event(request,
-        transformAndIntercept(new Function<PingApi$AppEventResponse, PingApi$AppEventResponse>() {
+        transformAndIntercept(new Function<PingApi.AppEventResponse, PingApi.AppEventResponse>() {
           @Override
-          public PingApi$AppEventResponse apply(PingApi$AppEventResponse input) {
+          public PingApi.AppEventResponse apply(PingApi.AppEventResponse input) {
             return input;
           }
         }, callback));
   }
 
   @Override
-  public void pings(boolean markAsRead, Callback<PingApi$PingsResponse> callback) {
-    PingApi$PingsRequest request = new PingApi$PingsRequest();
+  public void pings(boolean markAsRead, Callback<PingApi.PingsResponse> callback) {
+    PingApi.PingsRequest request = new PingApi.PingsRequest();
     request.markRead = markAsRead;
     mPingApi.pings(request,
-        transformAndIntercept(new Function<PingApi$PingsResponse, PingApi$PingsResponse>() {
+        transformAndIntercept(new Function<PingApi.PingsResponse, PingApi.PingsResponse>() {
           @Override
-          public PingApi$PingsResponse apply(PingApi$PingsResponse input) {
+          public PingApi.PingsResponse apply(PingApi.PingsResponse input) {
             return input;
           }
         }, callback));
   }
 
   @Override
-  public void search(String keyword, Callback<PingApi$SearchResponse> callback) {
-    PingApi$SearchRequest request = new PingApi$SearchRequest();
+  public void search(String keyword, Callback<PingApi.SearchResponse> callback) {
+    PingApi.SearchRequest request = new PingApi.SearchRequest();
     request.q = keyword;
-    mPingApi.search(request, transformAndIntercept(new Function<PingApi$SearchResponse,
-        PingApi$SearchResponse>() {
+    mPingApi.search(request, transformAndIntercept(new Function<PingApi.SearchResponse,
+        PingApi.SearchResponse>() {
       @Override
-      public PingApi$SearchResponse apply(PingApi$SearchResponse input) {
+      public PingApi.SearchResponse apply(PingApi.SearchResponse input) {
         return input;
       }
     }, callback));
@@ -115,40 +115,40 @@ public class PingClient implements PingClientInterface {
 
   @Override
   public void subscribe(String trigger, boolean enableLoudPing,
-                        Callback<PingApi$SubscribeResponse> callback) {
-    PingApi$SubscribeRequest request = new PingApi$SubscribeRequest();
+                        Callback<PingApi.SubscribeResponse> callback) {
+    PingApi.SubscribeRequest request = new PingApi.SubscribeRequest();
     request.trigger = trigger;
     request.loud = enableLoudPing;
-    mPingApi.subscribe(request, transformAndIntercept(new Function<PingApi$SubscribeResponse,
-        PingApi$SubscribeResponse>() {
+    mPingApi.subscribe(request, transformAndIntercept(new Function<PingApi.SubscribeResponse,
+        PingApi.SubscribeResponse>() {
       @Override
-      public PingApi$SubscribeResponse apply(PingApi$SubscribeResponse input) {
+      public PingApi.SubscribeResponse apply(PingApi.SubscribeResponse input) {
         return input;
       }
     }, callback));
   }
 
   @Override
-  public void triggers(Callback<PingApi$TriggersResponse> callback) {
-    mPingApi.triggers(new PingApi$TriggersRequest(),
-        transformAndIntercept(new Function<PingApi$TriggersResponse,
-            PingApi$TriggersResponse>() {
+  public void triggers(Callback<PingApi.TriggersResponse> callback) {
+    mPingApi.triggers(new PingApi.TriggersRequest(),
+        transformAndIntercept(new Function<PingApi.TriggersResponse,
+            PingApi.TriggersResponse>() {
           @Override
-          public PingApi$TriggersResponse apply(PingApi$TriggersResponse input) {
+          public PingApi.TriggersResponse apply(PingApi.TriggersResponse input) {
             return input;
           }
         }, callback));
   }
 
   @Override
-  public void unsubscribe(String trigger, Callback<PingApi$UnsubscribeResponse> callback) {
-    PingApi$UnsubscribeRequest request = new PingApi$UnsubscribeRequest();
+  public void unsubscribe(String trigger, Callback<PingApi.UnsubscribeResponse> callback) {
+    PingApi.UnsubscribeRequest request = new PingApi.UnsubscribeRequest();
     request.trigger = trigger;
     mPingApi.unsubscribe(request,
-        transformAndIntercept(new Function<PingApi$UnsubscribeResponse,
-            PingApi$UnsubscribeResponse>() {
+        transformAndIntercept(new Function<PingApi.UnsubscribeResponse,
+            PingApi.UnsubscribeResponse>() {
           @Override
-          public PingApi$UnsubscribeResponse apply(PingApi$UnsubscribeResponse input) {
+          public PingApi.UnsubscribeResponse apply(PingApi.UnsubscribeResponse input) {
             return input;
           }
         }, callback));

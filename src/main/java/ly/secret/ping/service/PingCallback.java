@@ -3,7 +3,7 @@ package ly.secret.ping.service;
 import android.os.Bundle;
 
 import ly.secret.ping.core.Logger;
-import ly.secret.ping.net.PingApi$PingResponse;
+import ly.secret.ping.net.PingApi;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -15,7 +15,7 @@ import retrofit.client.Response;
  *
  * @param <T> The return type of the Retrofit call.
  */
-public abstract class PingCallback<T extends PingApi$PingResponse> implements Callback<T> {
+public abstract class PingCallback<T extends PingApi.PingResponse> implements Callback<T> {
   private PingService$OnCompleteListener mListener;
   private Bundle mBundle;
 

@@ -21,7 +21,7 @@ import ly.secret.ping.core.AppConfig;
 import ly.secret.ping.core.AppInitializer;
 import ly.secret.ping.core.AppUtils;
 import ly.secret.ping.core.Logger;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.ui.GhostActivity;
 import ly.secret.ping.ui.PingActivity;
 
@@ -44,7 +44,7 @@ public class PingGcmIntentService extends IntentService {
       PingGcmMetadata metadata = mGson.fromJson(md, new TypeToken<PingGcmMetadata>(){}.getType());
       if (isAppRunning()) {
         Intent broadcast = new Intent(BROADCAST_NOTIF).setPackage(getPackageName());
-        PingApi$Event event = new PingApi$Event();
+        PingApi.Event event = new PingApi.Event();
         event.targetUrl = metadata.url;
         event.text = metadata.text;
         event.setColor(metadata.color);
@@ -53,7 +53,7 @@ public class PingGcmIntentService extends IntentService {
           broadcast.putExtra(EXTRA_LOUD, true);
         }
 
-        ArrayList<PingApi$Event> events = new ArrayList<PingApi$Event>();
+        ArrayList<PingApi.Event> events = new ArrayList<PingApi.Event>();
         events.add(event);
         broadcast.putExtra(EXTRA_EVENTS, events);
         sendBroadcast(broadcast);

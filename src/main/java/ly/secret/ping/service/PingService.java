@@ -16,13 +16,7 @@ import java.util.concurrent.Executors;
 import ly.secret.ping.core.Analytics;
 import ly.secret.ping.core.Logger;
 import ly.secret.ping.model.PingCache;
-import ly.secret.ping.net.PingApi$AppEventResponse;
-import ly.secret.ping.net.PingApi$ClientEvent;
-import ly.secret.ping.net.PingApi$PingsResponse;
-import ly.secret.ping.net.PingApi$SearchResponse;
-import ly.secret.ping.net.PingApi$SubscribeResponse;
-import ly.secret.ping.net.PingApi$TriggersResponse;
-import ly.secret.ping.net.PingApi$UnsubscribeResponse;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.net.PingClientInterface;
 import ly.secret.ping.net.PingSoul;
 
@@ -110,8 +104,8 @@ public class PingService extends Service {
         } else {
           Analytics.getInstance(this).trackEventWithProperty("Subscribed To Trigger", "TriggerId", triggerId);
         }
-        this.mClient.subscribe(triggerId, wantsLoud, new PingCallback<PingApi$SubscribeResponse>(request, listener) {
-          @Override public void onSuccess(PingApi$SubscribeResponse subscribeResponse, Response response) {
+        this.mClient.subscribe(triggerId, wantsLoud, new PingCallback<PingApi.SubscribeResponse>(request, listener) {
+          @Override public void onSuccess(PingApi.SubscribeResponse subscribeResponse, Response response) {
             Logger.verbose("s", "GOT THESE INITIAL PINGS: " + subscribeResponse);
             // Initial pings are broadcast only when the list is present and has at least one
             // entry.
@@ -126,12 +120,12 @@ public class PingService extends Service {
       case ACTION_CODE_UNSUBSCRIBE:
         final String triggerId2 = request.getString(EXTRA_TRIGGER);
         Analytics.getInstance(this).trackEventWithProperty("Unsubscribed From Trigger", "TriggerId", triggerId2);
-        this.mClient.unsubscribe(triggerId2, new PingCallback<PingApi$UnsubscribeResponse>(request, listener) {
+        this.mClient.unsubscribe(triggerId2, new PingCallback<PingApi.UnsubscribeResponse>(request, listener) {
         });
         break;
       case ACTION_CODE_TRIGGERS:
-        this.mClient.triggers(new PingCallback<PingApi$TriggersResponse>(request, listener) {
-          @Override public void onSuccess(final PingApi$TriggersResponse triggersResponse, Response response) {
+        this.mClient.triggers(new PingCallback<PingApi.TriggersResponse>(request, listener) {
+          @Override public void onSuccess(final PingApi.TriggersResponse triggersResponse, Response response) {
             // PingCache is only updated from the main looper, so the result is posted there rather
             // than applied on the callback thread.
             mUIThreadHandler.post(new Runnable() {
@@ -145,8 +139,8 @@ public class PingService extends Service {
         break;
       case ACTION_CODE_PINGS:
         final boolean markRead = request.getBoolean(EXTRA_MARK_READ);
-        this.mClient.pings(markRead, new PingCallback<PingApi$PingsResponse>(request, listener) {
-          @SuppressLint("CommitPrefEdits") @Override public void onSuccess(final PingApi$PingsResponse pingsResponse, Response response) {
+        this.mClient.pings(markRead, new PingCallback<PingApi.PingsResponse>(request, listener) {
+          @SuppressLint("CommitPrefEdits") @Override public void onSuccess(final PingApi.PingsResponse pingsResponse, Response response) {
             if (pingsResponse.events != null) {
               // Caps the cached events at 200; for example, 350 events become the first 200, and
               // 50 stay 50.
@@ -161,18 +155,18 @@ public class PingService extends Service {
         });
         break;
       case ACTION_CODE_APP_EVENT:
-        final PingApi$ClientEvent clientEvent = (PingApi$ClientEvent) request.getSerializable(EXTRA_APP_EVENT);
-        this.mClient.app_event(clientEvent, new PingCallback<PingApi$AppEventResponse>(request, listener) {
+        final PingApi.ClientEvent clientEvent = (PingApi.ClientEvent) request.getSerializable(EXTRA_APP_EVENT);
+        this.mClient.app_event(clientEvent, new PingCallback<PingApi.AppEventResponse>(request, listener) {
         });
         break;
       case ACTION_CODE_SEARCH:
         final String query = request.getString(EXTRA_SEARCH);
-        this.mClient.search(query, new PingCallback<PingApi$SearchResponse>(request, listener) {
+        this.mClient.search(query, new PingCallback<PingApi.SearchResponse>(request, listener) {
           @Override public void onFailure(RetrofitError retrofitError) {
             super.onFailure(retrofitError);
           }
 
-          @Override public void onSuccess(final PingApi$SearchResponse searchResponse, Response response) {
+          @Override public void onSuccess(final PingApi.SearchResponse searchResponse, Response response) {
             mUIThreadHandler.post(new Runnable() {
               @Override public void run() {
                 PingCache.updateSearchResults(Arrays.asList(searchResponse.results));

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import ly.secret.ping.core.Analytics;
 import ly.secret.ping.core.AppUtils;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 
 class EventClickListener implements AdapterView.OnItemClickListener {
     final PingActivity activity;
@@ -22,7 +22,7 @@ class EventClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The view tag is the EventViewHolder set in its constructor.
         EventViewHolder holder = (EventViewHolder) view.getTag();
-        PingApi$Event ping = holder.event;
+        PingApi.Event ping = holder.event;
 
         if (ping != null) {
             // Restyles with black as the default colour, unlike the adapter's bound colour.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import ly.secret.ping.R;
 import ly.secret.ping.core.Logger;
 import ly.secret.ping.model.PingCache;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.ui.animation.NewPingAnimation;
 
 /**
@@ -50,7 +50,7 @@ public class EventListAdapter extends BaseAdapter {
      * Spring value is set directly, not animated, so recycled rows snap to their selected offset.
      */
     private void bindEvent(View v, int position) {
-        PingApi$Event event = (PingApi$Event) getItem(position);
+        PingApi.Event event = (PingApi.Event) getItem(position);
 
         EventViewHolder holder = (EventViewHolder)v.getTag();
         holder.event = event;

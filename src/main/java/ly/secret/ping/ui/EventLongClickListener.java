@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import ly.secret.ping.core.Analytics;
 import ly.secret.ping.core.AppUtils;
 import ly.secret.ping.model.PingCache;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 
 class EventLongClickListener implements AdapterView.OnItemLongClickListener {
     final PingActivity activity;
@@ -20,7 +20,7 @@ class EventLongClickListener implements AdapterView.OnItemLongClickListener {
                                    int position, long id) {
 
         // position minus 1 because the list has one header row ahead of the events.
-        PingApi$Event event = PingCache.sEventsList.get(position - 1);
+        PingApi.Event event = PingCache.sEventsList.get(position - 1);
 
         Analytics.getInstance(activity).trackEventWithProperty("Shared From Ping List", "PingId", event.id);
 

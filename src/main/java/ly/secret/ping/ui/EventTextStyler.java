@@ -3,10 +3,10 @@ package ly.secret.ping.ui;
 import android.widget.TextView;
 
 import ly.secret.ping.R;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 
 public class EventTextStyler {
-  public static void applyEventTextColors(TextView message, TextView timeStamp, PingApi$Event e,
+  public static void applyEventTextColors(TextView message, TextView timeStamp, PingApi.Event e,
                                           int defaultClr) {
     int appColor = message.getContext().getResources().getColor(R.color.timestamp_color);
     // Events read locally or on the server both get the faded style.

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import com.facebook.rebound.Spring;
 
 import ly.secret.ping.R;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 
 /**
  * Views of one event row. The holder is the tag on the text and the container, so click handlers
  * can reach it.
  */
 public class EventViewHolder {
-    PingApi$Event event;
+    PingApi.Event event;
     TextView messageText;
     public TextView timestampText;
     TextView subText;

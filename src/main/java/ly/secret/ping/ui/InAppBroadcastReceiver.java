@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.List;
 
 import ly.secret.ping.core.Logger;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.service.PingGcmIntentService;
 
 /**
@@ -26,9 +26,9 @@ class InAppBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (PingGcmIntentService.BROADCAST_NOTIF.equals(action)) {
             Logger.verbose("PingActivity", "Received in-app broadcast.");
-            List<PingApi$Event> pings = intent.getParcelableArrayListExtra("e_ping_events");
+            List<PingApi.Event> pings = intent.getParcelableArrayListExtra("e_ping_events");
             if (null != pings && !pings.isEmpty()) {
-                for (PingApi$Event p : pings) {
+                for (PingApi.Event p : pings) {
                     Logger.verbose("PingActivity", "Received this text "+p.text);
                 }
                 activity.handler.post(new PingsTopRunnable(this, pings));

@@ -56,8 +56,7 @@ import ly.secret.ping.core.AppUtils;
 import ly.secret.ping.core.DiskPersistence;
 import ly.secret.ping.core.Logger;
 import ly.secret.ping.model.PingCache;
-import ly.secret.ping.net.PingApi$ClientEvent;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.service.PingGcmIntentService;
 import ly.secret.ping.ui.animation.NewPingAnimation;
 import ly.secret.ping.ui.animation.RippleAnimation;
@@ -175,7 +174,7 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
 
   boolean pendingReveal;
 
-  private void showNewPings(final List<PingApi$Event> newEvents) {
+  private void showNewPings(final List<PingApi.Event> newEvents) {
 
     NewPingAnimation animation =
         new NewPingAnimation(this, yoursPingsList, pingParent, newEvents, new AddPingsCallback(this,
@@ -254,13 +253,13 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
    * Filters the caller's list in place; afterwards it only holds events that PingCache reports as
    * really new.
    */
-  public void onNewPings(List<PingApi$Event> incomingEvents) {
+  public void onNewPings(List<PingApi.Event> incomingEvents) {
     if (isPingListVisible()) {
       Logger.verbose("PingActivity", "received a ping, ping list is visible, here we go");
       // need a temp list because we need to know what else was filtered
       // out
-      List<PingApi$Event> existingValues = new ArrayList<PingApi$Event>();
-      for (PingApi$Event e : incomingEvents) {
+      List<PingApi.Event> existingValues = new ArrayList<PingApi.Event>();
+      for (PingApi.Event e : incomingEvents) {
         if (!PingCache.isReallyNew(e)) {
           existingValues.add(e);
         }
@@ -716,7 +715,7 @@ public class PingActivity extends Activity implements View.OnClickListener, AbsL
     Analytics.getInstance(this).trackEvent("Session End");
     PingCache.unregisterLocalDataUpdatesListener(localDataListener);
     subscriptionManager.removeResponseListener(pingEventListener);
-    subscriptionManager.sendAppEvent(PingApi$ClientEvent.APP_BACKGROUNDED);
+    subscriptionManager.sendAppEvent(PingApi.ClientEvent.APP_BACKGROUNDED);
     if (isPingListVisible()) {
       markAllRead();
     }

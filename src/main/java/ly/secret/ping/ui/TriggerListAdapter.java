@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import ly.secret.ping.R;
 import ly.secret.ping.model.PingCache;
-import ly.secret.ping.net.PingApi$Trigger;
+import ly.secret.ping.net.PingApi;
 
 /**
  * Adapter for triggers in select mode.
@@ -30,7 +30,7 @@ public class TriggerListAdapter extends BaseAdapter implements View.OnClickListe
      */
     private void bindView(View v, int position) {
         if (!v.hasTransientState()) {
-            PingApi$Trigger trigger = (PingApi$Trigger) getItem(position);
+            PingApi.Trigger trigger = (PingApi.Trigger) getItem(position);
             TriggerViewHolder holder = (TriggerViewHolder)v.getTag();
 
             holder.selectText.setText(trigger.text);

@@ -2,12 +2,12 @@ package ly.secret.ping.ui;
 
 import com.google.gson.reflect.TypeToken;
 
-import ly.secret.ping.net.PingApi$Trigger;
+import ly.secret.ping.net.PingApi;
 
 /**
- * Gson type token for a single PingApi$Trigger.
+ * Gson type token for a single PingApi.Trigger.
  */
-class TriggerTypeToken extends TypeToken<PingApi$Trigger> {
+class TriggerTypeToken extends TypeToken<PingApi.Trigger> {
     final PingActivity activity;
 
     TriggerTypeToken(PingActivity activity) {

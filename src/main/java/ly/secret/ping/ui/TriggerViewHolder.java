@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import ly.secret.ping.R;
 import ly.secret.ping.core.AppUtils;
-import ly.secret.ping.net.PingApi$Trigger;
+import ly.secret.ping.net.PingApi;
 
 /**
  * Holds the views of one trigger row and moves the wave icon to sit just after the text, coloured
  * and optionally animated in.
  */
 public class TriggerViewHolder {
-    PingApi$Trigger trigger;
+    PingApi.Trigger trigger;
     ImageView waveIcon;
     TextView selectText;
     View dividerView;

@@ -18,7 +18,7 @@ import java.util.List;
 import ly.secret.ping.R;
 import ly.secret.ping.core.AppUtils;
 import ly.secret.ping.core.Logger;
-import ly.secret.ping.net.PingApi$Event;
+import ly.secret.ping.net.PingApi;
 import ly.secret.ping.ui.EventTextStyler;
 
 /**
@@ -29,8 +29,8 @@ public class NewPingAnimation {
 	private Context context;
 	ViewGroup container;
 	ListView listView;
-	private List<PingApi$Event> events;
-	private List<PingApi$Event> visibleEvents;
+	private List<PingApi.Event> events;
+	private List<PingApi.Event> visibleEvents;
 	
 	AnimationCallback callback;
 	
@@ -41,7 +41,7 @@ public class NewPingAnimation {
 	
 	private float listTop;	
 	
-	public NewPingAnimation(Context context, ListView listView, ViewGroup animationListContainer, List<PingApi$Event> events, AnimationCallback callback) {
+	public NewPingAnimation(Context context, ListView listView, ViewGroup animationListContainer, List<PingApi.Event> events, AnimationCallback callback) {
 		Logger.verbose("NewPing", "new ping animation constructed");
 		this.context = context;
 		this.container = animationListContainer;
@@ -86,7 +86,7 @@ public class NewPingAnimation {
 		initialListView.setY(-AppUtils.getScreenHeight(context));
 		
 		int numberInVisible = visibleEvents.size();
-		for (PingApi$Event event : visibleEvents) {
+		for (PingApi.Event event : visibleEvents) {
 			View listItem = inflater.inflate(R.layout.ping_list_item_yours, container, false);
 			listItem.setBackgroundColor(Color.TRANSPARENT);
 			TextView text = (TextView) listItem.findViewById(R.id.ping_item_yours);

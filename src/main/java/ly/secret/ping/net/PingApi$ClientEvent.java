@@ -1,8 +1,0 @@
-package ly.secret.ping.net;
-
-/**
- * Values sent in PingApi$AppEventRequest.event.
- */
-public enum PingApi$ClientEvent {
-    APP_BACKGROUNDED
-}
