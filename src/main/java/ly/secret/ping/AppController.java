@@ -10,13 +10,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ly.secret.ping.net.PingApi;
 import ly.secret.ping.service.PingService;
 import ly.secret.ping.service.PingServiceConnection;
-import ly.secret.ping.service.PingServiceConnection$ServiceResponseHandler;
 
 /**
  * The app's one way to PingService: binds it once, sends each request through the connection and
  * hands every reply to the registered response listeners.
  */
-public class AppController implements PingServiceConnection$ServiceResponseHandler {
+public class AppController implements PingServiceConnection.ServiceResponseHandler {
 
     private static AppController sInstance;
 

@@ -16,7 +16,7 @@ import retrofit.client.Response;
  * @param <T> The return type of the Retrofit call.
  */
 public abstract class PingCallback<T extends PingApi.PingResponse> implements Callback<T> {
-  private PingService$OnCompleteListener mListener;
+  private PingService.OnCompleteListener mListener;
   private Bundle mBundle;
 
   /**
@@ -24,7 +24,7 @@ public abstract class PingCallback<T extends PingApi.PingResponse> implements Ca
    *
    * @param listener May be null
    */
-  public PingCallback(Bundle bundle, PingService$OnCompleteListener listener) {
+  public PingCallback(Bundle bundle, PingService.OnCompleteListener listener) {
     mBundle = bundle;
     mListener = listener;
   }

@@ -7,8 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Messenger;
+import android.os.Process;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,7 +66,7 @@ public class PingService extends Service {
    * Incoming messages are handled by this handler on the thread that built the service, then
    * handed to mExecutor.
    */
-  private final Messenger mMessenger = new Messenger(new PingService$SlyServiceHandler(this));
+  private final Messenger mMessenger = new Messenger(new SlyServiceHandler(this));
   // Used to update the cache on the main thread
   Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
   private PingSoul mSoul;
@@ -89,7 +92,7 @@ public class PingService extends Service {
   /**
    * Runs on an executor thread. Unknown action codes fall through the switch and make no call.
    */
-  void executeAction(final int actionCode, final Bundle request, final PingService$OnCompleteListener listener) {
+  void executeAction(final int actionCode, final Bundle request, final OnCompleteListener listener) {
     // The client is fetched again on every action instead of relying on the one cached in
     // onCreate.
     mClient = mSoul.getClient();
@@ -178,6 +181,143 @@ public class PingService extends Service {
           }
         });
         break;
+    }
+  }
+
+  /**
+   * Notified when an API call completes.
+   */
+  interface OnCompleteListener {
+    /**
+     * The result bundle carries the status code and reason phrase.
+     */
+    public void onComplete(final Bundle result);
+  }
+
+  /**
+   * A handler for receiving messages from whatever is bound to this service.
+   */
+  static class SlyServiceHandler extends Handler {
+
+    final PingService service;
+
+    SlyServiceHandler(PingService service) {
+      this.service = service;
+    }
+
+    @Override public void handleMessage(Message msg) {
+      if (msg != null) {
+        Bundle bundle = msg.getData();
+        if (bundle != null) {
+          // The class loader is set before the bundle is unparcelled so that Serializable extras
+          // such as the app event can be read back.
+          bundle.setClassLoader(this.service.getClassLoader());
+          // Messages without data are ignored. arg1 carries the action code and replyTo carries the
+          // messenger for the result.
+          this.service.mExecutor.execute(new ExecutionRunnable(this.service, msg.arg1, msg.getData(), msg.replyTo));
+        }
+      }
+    }
+  }
+
+  /**
+   * Runs a requested action in the background and relays its result to the requesting messenger.
+   */
+  static class ExecutionRunnable implements Runnable, OnCompleteListener {
+
+    /**
+     * May be null, in which case the result is logged but nothing is sent back.
+     */
+    private final Messenger mMyMessenger;
+
+    final PingService service;
+
+    private final Bundle mBundle;
+
+    private final int mActionCode;
+
+    public ExecutionRunnable(PingService service, int actionCode, Bundle bundle, Messenger myMessenger) {
+      this.service = service;
+      mActionCode = actionCode;
+      mBundle = bundle;
+      mMyMessenger = myMessenger;
+    }
+
+    /**
+     * The status code and reason phrase are read from keys PingService also defines as
+     * EXTRA_STATUS_CODE and EXTRA_REASON_PHRASE.
+     */
+    @Override public void onComplete(Bundle result) {
+      int statusCode = result.getInt("e_status_code");
+      String reasonPhrase = result.getString("e_trigger");
+      // Only non-200 results are logged.
+      if (statusCode != HttpURLConnection.HTTP_OK) {
+        Logger.logCode(statusCode, reasonPhrase);
+      }
+
+      MessengerResponderRunnable e = null;
+      if (mMyMessenger != null) {
+        e = new MessengerResponderRunnable(service, mMyMessenger, mActionCode, statusCode, reasonPhrase, mBundle);
+      }
+
+      if (e != null) {
+        // The reply is posted to the main looper, so replies are sent from the main thread even
+        // though the action ran on a pool thread.
+        this.service.mMainHandler.post(e);
+      }
+    }
+
+    public void run() {
+      // Runs at background priority so a burst of requests does not compete with the UI thread.
+      Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+      this.service.executeAction(mActionCode, mBundle, this);
+    }
+  }
+
+  /**
+   * Relays the result of a request back to the messenger that sent it.
+   */
+  static class MessengerResponderRunnable implements Runnable {
+
+    private final Messenger mResponder;
+
+    final PingService service;
+
+    private final String mReasonPhrase;
+
+    private final int mActionCode;
+
+    private final Bundle mBundle;
+
+    private final int mStatusCode;
+
+    public MessengerResponderRunnable(PingService service, Messenger responder, int actionCode, int statusCode, String reasonPhrase, Bundle bundle) {
+      this.service = service;
+      mResponder = responder;
+      mActionCode = actionCode;
+      mStatusCode = statusCode;
+      mReasonPhrase = reasonPhrase;
+      mBundle = bundle;
+    }
+
+    @Override public void run() {
+      if (mResponder != null) {
+        Message msg = new Message();
+        msg.what = mActionCode;
+        msg.arg1 = mStatusCode;
+        Bundle bundle = msg.getData();
+        // The reason phrase is written before putAll, so a value under the same key in the request
+        // bundle replaces it.
+        bundle.putString("e_trigger", mReasonPhrase);
+        // Echoes the whole request bundle, including its request id, so the caller can match the
+        // reply to its request.
+        bundle.putAll(mBundle);
+        try {
+          mResponder.send(msg);
+        } catch (Exception ex) {
+          Logger.error("PingService", "Unable to send message");
+        }
+      }
     }
   }
 }

@@ -19,7 +19,7 @@ public class PingServiceConnection implements ServiceConnection {
 
   public static final String TAG = "PingConnection";
   Context mContext;
-  PingServiceConnection$ServiceResponseHandler mResponseHandler;
+  ServiceResponseHandler mResponseHandler;
   private Messenger mService;
   /**
    * Holds requests made before the service is bound, keyed by request id.
@@ -35,7 +35,7 @@ public class PingServiceConnection implements ServiceConnection {
   private final int[] mLock;
   private Messenger mServiceResponder;
 
-  public PingServiceConnection(Context context, PingServiceConnection$ServiceResponseHandler responseHandler) {
+  public PingServiceConnection(Context context, ServiceResponseHandler responseHandler) {
     // This handler is built on the constructing thread's looper, so the connection must be created
     // on a thread with a looper.
     mServiceResponder = new Messenger(new Handler() {
@@ -143,5 +143,13 @@ public class PingServiceConnection implements ServiceConnection {
       mRequestQueue.remove(requestId);
     }
     return pendingAction;
+  }
+
+  public interface ServiceResponseHandler {
+    /**
+     * The status code is an HTTP status, and 200 means success. The bundle echoes the original
+     * request, including its request id.
+     */
+    public void handleServiceResponse(int actionCode, int statusCode, String reasonPhrase, Bundle response);
   }
 }
