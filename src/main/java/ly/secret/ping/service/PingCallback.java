@@ -2,6 +2,8 @@ package ly.secret.ping.service;
 
 import android.os.Bundle;
 
+import java.net.HttpURLConnection;
+
 import ly.secret.ping.core.Logger;
 import ly.secret.ping.net.PingApi;
 
@@ -36,8 +38,8 @@ public abstract class PingCallback<T extends PingApi.PingResponse> implements Ca
       if (error.getResponse() != null) {
         Logger.verbose("PingCallback", error.getResponse().getStatus() +
             ": " + error.getUrl() + " " + error.getResponse().getReason());
-        mBundle.putInt("e_status_code", error.getResponse().getStatus());
-        mBundle.putString("e_trigger", error.getResponse().getReason());
+        mBundle.putInt(PingService.EXTRA_STATUS_CODE, error.getResponse().getStatus());
+        mBundle.putString(PingService.EXTRA_REASON_PHRASE, error.getResponse().getReason());
       }
     }
     onFailure(error);
@@ -56,8 +58,8 @@ public abstract class PingCallback<T extends PingApi.PingResponse> implements Ca
 
   @Override
   public final void success(T t, Response response) {
-    Logger.verbose("PingCallback", "Got " + 200 + " for " + response.getUrl());
-    mBundle.putInt("e_status_code", 200);
+    Logger.verbose("PingCallback", "Got " + HttpURLConnection.HTTP_OK + " for " + response.getUrl());
+    mBundle.putInt(PingService.EXTRA_STATUS_CODE, HttpURLConnection.HTTP_OK);
     onSuccess(t, response);
     if (mListener != null) {
       mListener.onComplete(mBundle);

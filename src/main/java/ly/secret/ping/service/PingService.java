@@ -114,7 +114,7 @@ public class PingService extends Service {
             // entry.
             if (subscribeResponse.initialPings != null && !subscribeResponse.initialPings.isEmpty()) {
               Intent in = new Intent(PingGcmIntentService.BROADCAST_NOTIF).setPackage(getPackageName());
-              in.putParcelableArrayListExtra("e_ping_events", subscribeResponse.initialPings);
+              in.putParcelableArrayListExtra(PingGcmIntentService.EXTRA_EVENTS, subscribeResponse.initialPings);
               sendBroadcast(in);
             }
           }
@@ -243,13 +243,9 @@ public class PingService extends Service {
       mMyMessenger = myMessenger;
     }
 
-    /**
-     * The status code and reason phrase are read from keys PingService also defines as
-     * EXTRA_STATUS_CODE and EXTRA_REASON_PHRASE.
-     */
     @Override public void onComplete(Bundle result) {
-      int statusCode = result.getInt("e_status_code");
-      String reasonPhrase = result.getString("e_trigger");
+      int statusCode = result.getInt(EXTRA_STATUS_CODE);
+      String reasonPhrase = result.getString(EXTRA_REASON_PHRASE);
       // Only non-200 results are logged.
       if (statusCode != HttpURLConnection.HTTP_OK) {
         Logger.logCode(statusCode, reasonPhrase);
@@ -308,7 +304,7 @@ public class PingService extends Service {
         Bundle bundle = msg.getData();
         // The reason phrase is written before putAll, so a value under the same key in the request
         // bundle replaces it.
-        bundle.putString("e_trigger", mReasonPhrase);
+        bundle.putString(EXTRA_REASON_PHRASE, mReasonPhrase);
         // Echoes the whole request bundle, including its request id, so the caller can match the
         // reply to its request.
         bundle.putAll(mBundle);

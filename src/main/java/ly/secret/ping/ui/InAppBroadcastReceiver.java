@@ -26,7 +26,7 @@ class InAppBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (PingGcmIntentService.BROADCAST_NOTIF.equals(action)) {
             Logger.verbose("PingActivity", "Received in-app broadcast.");
-            List<PingApi.Event> pings = intent.getParcelableArrayListExtra("e_ping_events");
+            List<PingApi.Event> pings = intent.getParcelableArrayListExtra(PingGcmIntentService.EXTRA_EVENTS);
             if (null != pings && !pings.isEmpty()) {
                 for (PingApi.Event p : pings) {
                     Logger.verbose("PingActivity", "Received this text "+p.text);
@@ -35,7 +35,7 @@ class InAppBroadcastReceiver extends BroadcastReceiver {
             }
 
             // Feedback plays even when the broadcast carries no events.
-            if (intent.getBooleanExtra("e_loud", false)) {
+            if (intent.getBooleanExtra(PingGcmIntentService.EXTRA_LOUD, false)) {
                 activity.playAlertFeedback();
             }
         }

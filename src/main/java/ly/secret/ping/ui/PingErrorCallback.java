@@ -2,6 +2,8 @@ package ly.secret.ping.ui;
 
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+
 import ly.secret.ping.R;
 import ly.secret.ping.ResponseListener;
 
@@ -17,14 +19,14 @@ class PingErrorCallback extends ResponseListener {
 	
 	@Override
 	public void onStatusResult(int status, String error) {
-		if (status != 200) {
+		if (status != HttpURLConnection.HTTP_OK) {
 			Toast.makeText(activity, R.string.error_message, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
 	public void onMarkReadResult(int status, String error) {
-		if (status != 200) {
+		if (status != HttpURLConnection.HTTP_OK) {
 			Toast.makeText(activity, R.string.error_message, Toast.LENGTH_LONG).show();
 		}
 	}
